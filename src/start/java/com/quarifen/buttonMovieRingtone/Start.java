@@ -1,9 +1,12 @@
 package com.quarifen.buttonMovieRingtone;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 
 import mediastore.MediaStoreProvider;
@@ -29,13 +32,15 @@ public class Start {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
-	/** The activity that the manifest makes the launcher's, created, started, resumed and shown. */
+	/** The activity that the manifest makes the launcher's, created, started, resumed, shown and laid out. */
 	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		host();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(activity, intent).create().start().resume().visible();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, intent).create().start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
 	}
 
 	@Test

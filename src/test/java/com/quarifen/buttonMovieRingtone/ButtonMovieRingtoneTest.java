@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,7 +40,6 @@ public class ButtonMovieRingtoneTest {
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		controller = Start.launch();
 		app = (ButtonMovieRingtone) controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

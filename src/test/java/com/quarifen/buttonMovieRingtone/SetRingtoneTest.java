@@ -35,7 +35,6 @@ public class SetRingtoneTest {
 	@Before
 	public void launch() throws Exception {
 		app = (ButtonMovieRingtone) Start.launch().get();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After
