@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -29,7 +30,19 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return db.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
+		return new CursorWrapper(db.query("audio", projection, selection, selectionArgs, null, null, sortOrder)) {
+			/** As with a cursor from another process, a column's name matches in any case. */
+			@Override
+			public int getColumnIndex(String columnName) {
+				String[] names = getColumnNames();
+				for (int i = 0; i < names.length; i++) {
+					if (names[i].equalsIgnoreCase(columnName)) {
+						return i;
+					}
+				}
+				return -1;
+			}
+		};
 	}
 
 	@Override

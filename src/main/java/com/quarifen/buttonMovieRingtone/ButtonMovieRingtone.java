@@ -170,6 +170,7 @@ public class ButtonMovieRingtone extends ListActivity {
     		player.setDataSource(afd.getFileDescriptor(),
     								afd.getStartOffset(),
     								afd.getLength());
+    		afd.close();
     		// prepare() is synchronous and must finish before start().
     		player.prepare();
     		player.start();

@@ -7,7 +7,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,8 +55,8 @@ public class SetRingtone {
 			String acd_File = item + "" + ".mp3";
 			// Se crea el archivo completo de writing
 			File acd_Path_File = new File( acd_path, acd_File );
-			// If the directory can't be created, FileOutputStream fails. That error is only logged
-			// and set_ringtone still runs.
+			// If the directory can't be created, FileOutputStream fails. That error is logged and
+			// rethrown, so set_ringtone is skipped.
 			File soundFile = acd_Path_File.getParentFile();
 			if( !soundFile.exists() ) {
 				soundFile.mkdirs();
@@ -74,14 +73,16 @@ public class SetRingtone {
 			}
 			catch (FileNotFoundException iox) {
 			 Log.e(getClass().getCanonicalName(), "File " + acd_Path_File + " does not exist", iox );
+			 throw iox;
 			}
 			catch (IOException iox){
 			 Log.e(getClass().getCanonicalName(), "Could not save resource on SD card", iox);
+			 throw iox;
 			}
 			// set_ringtone rebuilds the file name from item, so it must match acd_File above.
 			set_ringtone(acd_path, item);
 		} catch (Exception e) {
-			Toast.makeText(context, "Could not save resource on SD card", Toast.LENGTH_LONG).show();
+			throw new RuntimeException("Could not save resource on SD card", e);
 		}
 	}
 	
@@ -96,7 +97,7 @@ public class SetRingtone {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, acd_Path_File.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, acdSonido);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "mp3");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.Media.ARTIST, "Example Studio Sounds");
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, ringTone);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, notification);
@@ -146,6 +147,7 @@ public class SetRingtone {
 		  }
 		
 		}
+		cursor.close();
 
 		// No existing entry matched, so the file is inserted fresh.
 		if (!desconocido ) {

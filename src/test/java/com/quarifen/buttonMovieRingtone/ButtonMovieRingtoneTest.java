@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -33,11 +34,15 @@ import org.robolectric.shadows.util.DataSource;
 public class ButtonMovieRingtoneTest {
 	private ActivityController<? extends Activity> controller;
 	private ButtonMovieRingtone app;
+	private FileDescriptor given;
 
 	@Before
 	public void launch() throws Exception {
 		// An asset's data source is known by its offset in the packaged file.
-		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+		DataSource.setFileDescriptorTransform((fd, offset) -> {
+			given = fd;
+			return "asset@" + offset;
+		});
 		controller = Start.launch();
 		app = (ButtonMovieRingtone) controller.get();
 	}
@@ -87,6 +92,7 @@ public class ButtonMovieRingtoneTest {
 		tap(3);
 		MediaPlayer first = app.player;
 		assertTrue(first.isPlaying());
+		assertFalse(given.valid());
 		assertEquals(clip("Run Forrest Run.mp3"), shadowOf(first).getDataSource());
 		assertEquals("Run Forrest Run", ShadowToast.getTextOfLatestToast());
 

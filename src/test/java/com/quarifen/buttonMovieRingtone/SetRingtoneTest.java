@@ -39,7 +39,8 @@ public class SetRingtoneTest {
 
 	@After
 	public void removeTheCopy() {
-		for (File f = COPY; f != null && f.delete(); f = f.getParentFile()) {
+		for (File f = COPY; f != null; f = f.getParentFile()) {
+			f.delete();
 		}
 	}
 
@@ -70,6 +71,20 @@ public class SetRingtoneTest {
 	@Test
 	public void noChangesNothing() {
 		press(confirm(R.id.iconoTelefono), AlertDialog.BUTTON_NEGATIVE);
+		assertNothingSet();
+	}
+
+	@Test
+	public void aCopyThatCantBeWrittenIsToastedAndNotRegistered() throws Exception {
+		// The ringtones folder is taken by a file, so the clip can't be written into it.
+		COPY.getParentFile().getParentFile().mkdirs();
+		COPY.getParentFile().createNewFile();
+		press(confirm(R.id.iconoTelefono), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Could not save resource on SD card", ShadowToast.getTextOfLatestToast());
+		assertNothingSet();
+	}
+
+	private void assertNothingSet() {
 		assertFalse(COPY.exists());
 		assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
 		try (Cursor entries = app.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, null, null, null)) {
@@ -91,10 +106,11 @@ public class SetRingtoneTest {
 	/** The uri of the one media store entry of the quote, which has the flag set. */
 	private String entry(String flag) {
 		try (Cursor entries = app.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
-				new String[] { "_id", flag }, "title = ?", new String[] { NAME }, null)) {
+				new String[] { "_id", flag, "mime_type" }, "title = ?", new String[] { NAME }, null)) {
 			assertEquals(1, entries.getCount());
 			entries.moveToFirst();
 			assertEquals(1, entries.getInt(1));
+			assertEquals("audio/mpeg", entries.getString(2));
 			return ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, entries.getLong(0)).toString();
 		}
 	}
