@@ -107,8 +107,7 @@ public class ButtonMovieRingtone extends ListActivity {
 		try {
 			// Any banner failure is swallowed, which leaves the screen without an ad instead of
 			// stopping onCreate.
-			adView = ((AdView)this.findViewById(R.id.ad));
-			AdRequest adRequest = new AdRequest();
+			adView = findViewById(R.id.ad);
 			adView.loadAd(new AdRequest());
 		} catch (Exception evadView) {}
     }
@@ -156,7 +155,7 @@ public class ButtonMovieRingtone extends ListActivity {
         try {
         	// The asset is opened before the old player is released. If it is missing, the
         	// IOException is toasted and the sound already playing keeps going.
-        	AssetFileDescriptor afd = getAssets().openFd(nombres[position] + "" + ".mp3");
+        	AssetFileDescriptor afd = getAssets().openFd(nombres[position] + ".mp3");
         	if(player != null) {
     			player.stop();
     			player.release();
