@@ -38,7 +38,7 @@ public class SetRingtone {
 		try {
 			// Read in the file.
 			byte[] buffer = null;
-			InputStream input = context.getAssets().open(item + "" + ".mp3");
+			InputStream input = context.getAssets().open(item + ".mp3");
 			try {
 				// If reading fails, buffer stays null. output.write then throws, only the outer
 				// catch handles it, and set_ringtone is skipped.
@@ -50,9 +50,9 @@ public class SetRingtone {
 			 Log.e(getClass().getCanonicalName(), "Could not read resource", iox);
 			}
 			// Path
-			String acd_path = "/sdcard/media" + "/audio/ringtones/";
+			String acd_path = "/sdcard/media/audio/ringtones/";
 			// Nombre del archivo
-			String acd_File = item + "" + ".mp3";
+			String acd_File = item + ".mp3";
 			// Se crea el archivo completo de writing
 			File acd_Path_File = new File( acd_path, acd_File );
 			// If the directory can't be created, FileOutputStream fails. That error is logged and
@@ -92,11 +92,10 @@ public class SetRingtone {
 	 * @param item riprende il nome dell'audio
 	 */
 	public void set_ringtone (String path, String item) {
-		File acd_Path_File = new File( path, item + "" + ".mp3" );
-		String acdSonido = item;
+		File acd_Path_File = new File( path, item + ".mp3" );
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, acd_Path_File.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, acdSonido);
+		values.put(MediaStore.MediaColumns.TITLE, item);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.Media.ARTIST, "Example Studio Sounds");
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, ringTone);
@@ -117,7 +116,7 @@ public class SetRingtone {
 		Cursor cursor = context.getContentResolver().query(uri,
 		  new String[] { "_ID", "TITLE", "IS_RINGTONE", "IS_NOTIFICATION" },
 		  MediaStore.Audio.Media.TITLE + " LIKE ?",
-		  new String[] { acdSonido},
+		  new String[] { item},
 		  null);
 
 		// Records whether the new row has been inserted. The first matching row is replaced by the
@@ -125,9 +124,9 @@ public class SetRingtone {
 		boolean desconocido = false;
 		// Se borran las entradas con el mismo título; solo en la primera se inserta el nuevo audio
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-		  if ( ringTone && "1".equals(cursor.getString(cursor.getColumnIndex("IS_RINGTONE"))) && (acdSonido.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("TITLE"))))) {
+		  if ( ringTone && "1".equals(cursor.getString(cursor.getColumnIndex("IS_RINGTONE"))) && (item.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("TITLE"))))) {
 			  if (desconocido) {
-				  context.getContentResolver().delete(uri, "_ID = ?",                                               new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
+				  context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 			  } else {
 			  context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 			  Uri newUri = context.getContentResolver().insert(uri, values);
@@ -135,7 +134,7 @@ public class SetRingtone {
 			  desconocido = true;
 			  }     
 		  }
-		  if (notification && "1".equals(cursor.getString(cursor.getColumnIndex("IS_NOTIFICATION"))) && (acdSonido.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("TITLE"))))) {
+		  if (notification && "1".equals(cursor.getString(cursor.getColumnIndex("IS_NOTIFICATION"))) && (item.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("TITLE"))))) {
 			   if (desconocido) {
 				   context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 			   } else {
