@@ -34,7 +34,7 @@ public class SetRingtone {
 		this.notification = notification;
 	}
 
-	public void setAsRingtone(int resources, String item) {
+	public void setAsRingtone(int position, String item) {
 		try {
 			// Read in the file.
 			byte[] buffer = null;
@@ -121,27 +121,27 @@ public class SetRingtone {
 
 		// Records whether the new row has been inserted. The first matching row is replaced by the
 		// insert, and any later matches are only deleted.
-		boolean desconocido = false;
+		boolean insertado = false;
 		// Se borran las entradas con el mismo título; solo en la primera se inserta el nuevo audio
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 		  if ( ringTone && "1".equals(cursor.getString(cursor.getColumnIndex("IS_RINGTONE"))) && (item.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("TITLE"))))) {
-			  if (desconocido) {
+			  if (insertado) {
 				  context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 			  } else {
 			  context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 			  Uri newUri = context.getContentResolver().insert(uri, values);
 			  RingtoneManager.setActualDefaultRingtoneUri(context, ringTone ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_NOTIFICATION, newUri);
-			  desconocido = true;
+			  insertado = true;
 			  }     
 		  }
 		  if (notification && "1".equals(cursor.getString(cursor.getColumnIndex("IS_NOTIFICATION"))) && (item.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("TITLE"))))) {
-			   if (desconocido) {
+			   if (insertado) {
 				   context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 			   } else {
 				   context.getContentResolver().delete(uri, "_ID = ?", new String[] { cursor.getString(cursor.getColumnIndex("_ID")) });
 				   Uri newUri = context.getContentResolver().insert(uri, values);
 				   RingtoneManager.setActualDefaultRingtoneUri(context, ringTone ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_NOTIFICATION, newUri);
-				   desconocido = true;
+				   insertado = true;
 			   }  
 		  }
 		
@@ -149,7 +149,7 @@ public class SetRingtone {
 		cursor.close();
 
 		// No existing entry matched, so the file is inserted fresh.
-		if (!desconocido ) {
+		if (!insertado ) {
 			Uri newUri = context.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(context, ringTone ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_NOTIFICATION, newUri);
 		}
